@@ -1,0 +1,55 @@
+package com.zenvifen.zenvifen;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.List;
+
+/**
+ * Receives an image shared from another app, stores it as an order line and then opens the
+ * launcher activity.
+ */
+public class GuardarDatos extends Activity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_guardar_datos);
+		
+		Intent intent = getIntent();
+		Bundle extras = intent.getExtras();
+		String action = intent.getAction();
+		BaseDatosFotos bd = new BaseDatosFotos(GuardarDatos.this);
+		
+		// Only a SEND that carries a stream is handled; any other intent just shows the layout.
+		if (Intent.ACTION_SEND.equals(action) && extras.containsKey(Intent.EXTRA_STREAM))
+        {   
+			Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+    	 	String direccion = uri.toString();
+        	// Tipo "1" is priced as 13x18 in FormularioActivity, and the line starts with one
+        	// copy.
+        	Foto f = new Foto(direccion,"1", "1","20");
+        	 bd.createFoto(f); //guarda la imagen
+        	 
+        	 ActivityManager am = (ActivityManager) getSystemService (Activity.ACTIVITY_SERVICE);
+             List<RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+             int pid = android.os.Process.myPid();
+             for (int i=0;i<runningProcesses.size();i++){
+                 String processName = new String();
+                 processName = runningProcesses.get(i).processName;
+                 pid = runningProcesses.get(i).pid;
+             }
+             
+        	Intent LaunchIntent = GuardarDatos.this.getPackageManager().getLaunchIntentForPackage("com.fotospena.fotospena");
+        	// COMPARTIR tells the launched activity that it was opened from a share.
+        	LaunchIntent.putExtra("COMPARTIR", true);
+        	startActivity(LaunchIntent);
+        	// Finishing keeps Back from returning to this screen.
+        	finish();
+        }
+	}
+}
