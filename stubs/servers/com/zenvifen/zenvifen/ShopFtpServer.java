@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the shop's FTP server, for the tests: MockFtpServer's FakeFtpServer with the account
+ * that com.core holds (user Badajoz.foto, password Ruedas.foto) and a /Pedidos folder holding the
+ * order counter file. It listens on the code's port 21 of this machine; the tests' hosts file
+ * (jdk.net.hosts.file) maps the code's host name, Jaen.foto, to 127.0.0.1.
+ */
+package com.zenvifen.zenvifen;
+
+import com.core.Badajoz;
+import com.core.Ruedas;
+
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+
+public class ShopFtpServer {
+	public final UnixFakeFileSystem files = new UnixFakeFileSystem();
+	private final FakeFtpServer server = new FakeFtpServer();
+
+	public ShopFtpServer(String counter) {
+		files.add(new DirectoryEntry("/"));
+		files.add(new DirectoryEntry("/Pedidos"));
+		files.add(new FileEntry("/Pedidos/" + counter + ".cnt"));
+		server.addUserAccount(new UserAccount(Badajoz.foto, Ruedas.foto, "/"));
+		server.setFileSystem(files);
+		server.setServerControlPort(21);
+	}
+
+	public ShopFtpServer start() {
+		server.start();
+		while (!server.isStarted()) {
+			Thread.yield();
+		}
+		return this;
+	}
+
+	public void stop() {
+		server.stop();
+	}
+}
