@@ -9,7 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -60,7 +60,7 @@ abstract class PruebaBase {
 	}
 
 	/** The texts of a list's row, as its adapter draws it. */
-	static String fila(ListView list, int posicion, int id) {
+	static String fila(AdapterView<?> list, int posicion, int id) {
 		View row = list.getAdapter().getView(posicion, null, list);
 		return ((TextView) row.findViewById(id)).getText().toString().trim();
 	}
