@@ -20,6 +20,7 @@ public class ShopFtpServer {
 	private final FakeFtpServer server = new FakeFtpServer();
 
 	public ShopFtpServer(String counter) {
+		files.setCreateParentDirectoriesAutomatically(false);
 		files.add(new DirectoryEntry("/"));
 		files.add(new DirectoryEntry("/Pedidos"));
 		files.add(new FileEntry("/Pedidos/" + counter + ".cnt"));

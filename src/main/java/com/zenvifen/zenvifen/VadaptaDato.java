@@ -279,7 +279,7 @@ class VadaptaDato {
 	{
 		
 	    StringBuffer s = new StringBuffer(digits);
-	    int zeroes = digits - (int)(Math.log(num) / Math.log(10)) - 1;
+	    int zeroes = digits - (int)Math.log10(num) - 1;
 	    for (int i = 0; i < zeroes; i++)
 	    {
 	        s.append(0);
