@@ -40,7 +40,7 @@ abstract class PruebaBase {
 
 	@After
 	public void soltarCargadorDeImagenes() {
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 	}
 
 	String imagen(String nombre, int ancho, int alto) throws Exception {
