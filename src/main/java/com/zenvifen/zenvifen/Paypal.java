@@ -65,6 +65,7 @@ public class Paypal extends Activity implements OnClickListener {
 	            	
 	                String payKey = data.getStringExtra("com.paypal.android.PAY_KEY");
 	                Intent intent = new Intent (this, CompletadoActivity.class);
+	                intent.putExtras(getIntent());
 	                startActivity(intent);
 	                finish();
 	                break;
@@ -82,6 +83,7 @@ public class Paypal extends Activity implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							Intent i =new Intent(Paypal.this,Paypal.class);
+							i.putExtras(getIntent());
 							startActivity(i);
 							finish();
 						}
@@ -120,6 +122,7 @@ public class Paypal extends Activity implements OnClickListener {
 						@Override
 						public void onClick(View v) {
 							Intent i =new Intent(Paypal.this,Paypal.class);
+							i.putExtras(getIntent());
 							startActivity(i);
 							finish();
 						}

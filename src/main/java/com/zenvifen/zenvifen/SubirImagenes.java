@@ -338,6 +338,7 @@ public class SubirImagenes extends Activity {
 	        if(!tienda)
 	        {
 	        	 Intent i = new Intent(SubirImagenes.this, Paypal.class);
+	        	 i.putExtras(getIntent());
 	        	 SubirImagenes.this.startActivity(i);
 	        }
 	        else
