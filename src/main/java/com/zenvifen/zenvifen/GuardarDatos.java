@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import java.util.List;
 
@@ -29,10 +31,18 @@ public class GuardarDatos extends Activity{
 		if (Intent.ACTION_SEND.equals(action) && extras.containsKey(Intent.EXTRA_STREAM))
         {   
 			Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
-    	 	String direccion = uri.toString();
+    	 	// The list and the upload read a file path, as the picker stores it: a content:// URI
+    	 	// gives its path from the media store.
+    	 	String direccion = uri.getPath();
+    	 	if ("content".equals(uri.getScheme())) {
+    	 		Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+    	 		cursor.moveToFirst();
+    	 		direccion = cursor.getString(0);
+    	 		cursor.close();
+    	 	}
         	// Tipo "1" is priced as 13x18 in FormularioActivity, and the line starts with one
         	// copy.
-        	Foto f = new Foto(direccion,"1", "1","20");
+        	Foto f = new Foto(direccion,"1", "1","0.40");
         	 bd.createFoto(f); //guarda la imagen
         	 
         	 ActivityManager am = (ActivityManager) getSystemService (Activity.ACTIVITY_SERVICE);
@@ -44,7 +54,7 @@ public class GuardarDatos extends Activity{
                  pid = runningProcesses.get(i).pid;
              }
              
-        	Intent LaunchIntent = GuardarDatos.this.getPackageManager().getLaunchIntentForPackage("com.fotospena.fotospena");
+        	Intent LaunchIntent = GuardarDatos.this.getPackageManager().getLaunchIntentForPackage(getPackageName());
         	// COMPARTIR tells the launched activity that it was opened from a share.
         	LaunchIntent.putExtra("COMPARTIR", true);
         	startActivity(LaunchIntent);
