@@ -16,8 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -71,12 +69,9 @@ abstract class PruebaBase {
 			public boolean onCreate() { return true; }
 			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 				MatrixCursor cursor = new MatrixCursor(new String[] { "_data", "_id" });
-				List<String> ids = new ArrayList<String>();
-				for (int i = 0; i < paths.length; i++) ids.add(String.valueOf(i));
+				String id = uri.getLastPathSegment();
 				for (int i = 0; i < paths.length; i++) {
-					if (!ids.contains(uri.getLastPathSegment()) || uri.getLastPathSegment().equals(ids.get(i))) {
-						cursor.addRow(new Object[] { paths[i], i });
-					}
+					if (!id.matches("\\d+") || id.equals(String.valueOf(i))) cursor.addRow(new Object[] { paths[i], i });
 				}
 				return cursor;
 			}
