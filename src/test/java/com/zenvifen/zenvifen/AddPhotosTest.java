@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +63,7 @@ public class AddPhotosTest extends PruebaBase {
 		controller.resume();
 
 		ListView list = main.findViewById(R.id.list);
-		assertEquals("Fotos: 2", ((TextView) main.findViewById(R.id.cuantasfotos)).getText().toString());
+		assertEquals("Fotos: 2", texto(main, R.id.cuantasfotos));
 		ArrayList<String> guardadas = new ArrayList<String>();
 		for (int i = 0; i < 2; i++) {
 			assertEquals("1 copia de 10x15", fila(list, i, R.id.textcantidad));

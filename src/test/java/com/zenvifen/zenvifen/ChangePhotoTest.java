@@ -40,10 +40,6 @@ public class ChangePhotoTest extends PruebaBase {
 		controller.resume();
 	}
 
-	private static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void copiesAndSizeAreStoredAndShown() throws Exception {
 		ChangeActivity change = tocarFila();

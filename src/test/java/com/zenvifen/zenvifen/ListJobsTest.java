@@ -62,7 +62,7 @@ public class ListJobsTest extends PruebaBase {
 		shadowOf(controller.get()).receiveResult(pedido[0], Activity.RESULT_OK, shadowOf(borrar).getResultIntent());
 		controller.resume();
 		ListView list = controller.get().findViewById(R.id.list);
-		assertEquals("Fotos: 2", ((TextView) controller.get().findViewById(R.id.cuantasfotos)).getText().toString());
+		assertEquals("Fotos: 2", texto(controller.get(), R.id.cuantasfotos));
 		assertEquals("3 copias de 10x15", fila(list, 0, R.id.textcantidad));
 		assertEquals("1 copia de 13x18", fila(list, 1, R.id.textcantidad));
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,10 +56,6 @@ public class OrderFormTest extends PruebaBase {
 		FormularioActivity form = Robolectric.buildActivity(FormularioActivity.class, intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		return form;
-	}
-
-	private static String texto(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class OrderListTest extends PruebaBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = main.findViewById(R.id.list);
 
-		assertEquals("Fotos: 3", ((TextView) main.findViewById(R.id.cuantasfotos)).getText().toString());
+		assertEquals("Fotos: 3", texto(main, R.id.cuantasfotos));
 		assertEquals(12, VariableGlobal.getInstance().getNumImag10x15());
 		assertEquals("10 copias de 10x15", fila(list, 0, R.id.textcantidad));
 		assertEquals("1.7€", fila(list, 0, R.id.textoprecio));
@@ -47,7 +46,7 @@ public class OrderListTest extends PruebaBase {
 		esperar(() -> bd.numeroFotos() == 0);
 
 		esperar(() -> list.getCount() == 0);
-		assertEquals("Fotos: 0", ((TextView) main.findViewById(R.id.cuantasfotos)).getText().toString());
+		assertEquals("Fotos: 0", texto(main, R.id.cuantasfotos));
 		assertEquals(R.drawable.segunda_pantalla, shadowOf(list.getBackground()).getCreatedFromResId());
 	}
 }

@@ -2,6 +2,7 @@ package com.zenvifen.zenvifen;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -55,6 +56,10 @@ abstract class PruebaBase {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("the condition never held");
+	}
+
+	static String texto(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of a list's row, as its adapter draws it. */
