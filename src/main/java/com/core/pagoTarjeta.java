@@ -157,8 +157,7 @@ public class pagoTarjeta extends SQLiteOpenHelper {
         SQLiteDatabase basedatos = this.getWritableDatabase();
         Cursor cursor = basedatos.rawQuery(consulta, null);
 
-        // Rows are removed one at a time through delete(), each matched by the id read from the
-        // cursor.
+        // Rows are removed one at a time, each matched by the id read from the cursor.
         if (cursor.moveToFirst()) {
             do {
                 Foto foto = new Foto();
@@ -168,7 +167,9 @@ public class pagoTarjeta extends SQLiteOpenHelper {
                 foto.setCopias(cursor.getString(3));
                 foto.setPrecio(cursor.getString(4));
 
-                delete(foto);
+                // Deleted on this open database: delete() would close it under the cursor.
+                basedatos.delete(TABLA_FOTOS, COLUMNA_ID + " = ?",
+                        new String[] { String.valueOf(foto.getId()) });
             } while (cursor.moveToNext());
         }
 

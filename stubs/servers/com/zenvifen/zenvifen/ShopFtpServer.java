@@ -2,15 +2,20 @@
  * Stand-in for the shop's FTP server, for the tests: MockFtpServer's FakeFtpServer with the account
  * that com.core holds (user Badajoz.foto, password Ruedas.foto) and a /Pedidos folder holding the
  * order counter file. It listens on the code's port 21 of this machine; the tests' hosts file
- * (jdk.net.hosts.file) maps the code's host name, Jaen.foto, to 127.0.0.1.
+ * (jdk.net.hosts.file) maps the code's host name, Jaen.foto, to 127.0.0.1. Like a real server it
+ * takes TYPE only in the forms that RFC 959 gives (such as "TYPE I" or "TYPE A N") and answers 504
+ * to any other, so a client that asks otherwise stays in ASCII mode.
  */
 package com.zenvifen.zenvifen;
 
 import com.core.Badajoz;
 import com.core.Ruedas;
 
+import org.mockftpserver.core.command.Command;
+import org.mockftpserver.core.session.Session;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.command.TypeCommandHandler;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
@@ -27,6 +32,12 @@ public class ShopFtpServer {
 		server.addUserAccount(new UserAccount(Badajoz.foto, Ruedas.foto, "/"));
 		server.setFileSystem(files);
 		server.setServerControlPort(21);
+		server.setCommandHandler("TYPE", new TypeCommandHandler() {
+			protected void handle(Command command, Session session) {
+				if (command.getRequiredParameter(0).matches("[AE]( [NTC])?|I|L \\d+")) super.handle(command, session);
+				else sendReply(session, 504);
+			}
+		});
 	}
 
 	public ShopFtpServer start() {

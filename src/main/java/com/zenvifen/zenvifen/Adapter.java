@@ -49,6 +49,7 @@ public class Adapter extends ArrayAdapter<Foto>{
        View item = LayoutInflater.from(context).inflate(R.layout.item, null);
        Typeface tftexto = Typeface.createFromAsset(context.getAssets(),"fonts/fuentetexto.otf");
         final int posicion = position;
+        final Foto fallida = datosAdapter.get(position);
        
        TextView cantidad = (TextView) item.findViewById(R.id.textcantidad);
        cantidad.setTypeface(tftexto);
@@ -79,10 +80,10 @@ public class Adapter extends ArrayAdapter<Foto>{
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason) {
-		       // Delete from the database before removing from the list. The Foto is looked up by
-		       // posicion, and after the removal that index would point at a different entry.
-		       bd.delete(datosAdapter.get(posicion));
-			   datosAdapter.remove(datosAdapter.get(posicion));	
+		       // fallida is the Foto this row was drawn for: a row removed before this callback
+		       // does not shift it, and a second callback for it removes nothing more.
+		       bd.delete(fallida);
+			   datosAdapter.remove(fallida);	
 			   textview.setText("Fotos: "+ Integer.toString(datosAdapter.size()));
 			 	 // An empty list switches the background image.
 			 	 if(datosAdapter.size()==0){

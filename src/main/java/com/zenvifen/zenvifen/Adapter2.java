@@ -42,6 +42,7 @@ public class Adapter2 extends ArrayAdapter<Foto>{
        View item = LayoutInflater.from(context).inflate(R.layout.item2, null);
        Typeface tftexto = Typeface.createFromAsset(context.getAssets(),"fonts/fuentetexto.otf");
        final int posicion = position;
+       final Foto fallida = datos2.get(position);
        
        TextView cantidad = (TextView) item.findViewById(R.id.textcantidad);
        cantidad.setTypeface(tftexto);
@@ -81,11 +82,10 @@ public class Adapter2 extends ArrayAdapter<Foto>{
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason) {
-			       // The database row is deleted before the list entry, because both calls look
-			       // the Foto up by posicion. A photo that fails to load is not added to
-			       // eliminados.
-			       bd.delete(datos2.get(posicion));
-				   datos2.remove(datos2.get(posicion));
+			       // fallida is the Foto this row was drawn for, whatever was removed before this
+			       // callback. A photo that fails to load is not added to eliminados.
+			       bd.delete(fallida);
+				   datos2.remove(fallida);
 				   notifyDataSetChanged();
 			}
 			

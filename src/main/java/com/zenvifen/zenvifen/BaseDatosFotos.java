@@ -151,7 +151,8 @@ public class BaseDatosFotos extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Removes rows one at a time through delete(). Each Foto is built only to carry its id.
+	 * Removes rows one at a time, each by its id, on the database that the cursor reads. Each Foto
+	 * is built only to carry its id.
 	 */
 	public void borrarTodasFotos() {
 		String consulta = "SELECT  * FROM " + TABLA_FOTOS;
@@ -169,7 +170,9 @@ public class BaseDatosFotos extends SQLiteOpenHelper {
 				foto.setCopias(cursor.getString(3));
 				foto.setPrecio(cursor.getString(4));
 				
-				delete(foto);
+				// Deleted on this open database: delete() would close it under the cursor.
+				basedatos.delete(TABLA_FOTOS, COLUMNA_ID + " = ?",
+						new String[] { String.valueOf(foto.getId()) });
 			} while (cursor.moveToNext());
 		} 
 		

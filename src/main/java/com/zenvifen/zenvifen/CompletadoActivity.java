@@ -6,10 +6,11 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 /**
- * Final screen after an order. It sends the notification email, empties the photo table, resets
- * the 10x15 count and keeps the screen dimly lit until terminar is pressed.
+ * Final screen after an order. It sends the notification email and, once it has gone, empties the
+ * photo table and resets the 10x15 count; it keeps the screen dimly lit until terminar is pressed.
  */
 public class CompletadoActivity extends Activity {
 protected PowerManager.WakeLock wakelock;
@@ -40,16 +41,12 @@ protected void onCreate(Bundle savedInstanceState) {
 	try {
 		PowerManager manager = (PowerManager)getSystemService(POWER_SERVICE);
 		wakelock = manager.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "etiqueta");
+		wakelock.setReferenceCounted(false);
 		wakelock.acquire();
-		// envia en segundo plano el email de notificacion del pedido
-		new MiTarea().execute("");
-		// The email body uses only texto from the extras, so clearing the photo table right after
-		// starting the task leaves the message unchanged.
-		bd=new BaseDatosFotos(this);
-		bd.borrarTodasFotos();
-		VariableGlobal g = VariableGlobal.getInstance();
-		// The count goes back to 0 to match the now empty table.
-		g.setNumImag10x15(0);
+		// envia en segundo plano el email de notificacion del pedido, once: not again when the
+		// screen is recreated, as on a rotation
+		if (savedInstanceState == null)
+			new MiTarea().execute("");
 	} 
 	catch (Exception e) { 
 		String por=e.toString();
@@ -68,8 +65,7 @@ protected void onDestroy() {
 @Override
 protected void onResume() {
    super.onResume();
-   // Wake locks are reference counted by default, so each acquire here adds to the one taken in
-   // onCreate.
+   // The wake lock is not reference counted, so this acquire and the one in onCreate hold it once.
    wakelock.acquire();
 }
 @Override 
@@ -94,13 +90,14 @@ private class MiTarea extends AsyncTask<String,Float,Integer>
          m.setBody("Notificación: se ha realizado un pedido a través de la aplicacion DemoApp, los datos son:\n\n"
          		+ texto +"\n\n\n Por favor, envía un email de confirmación a su cliente o llámele al telefono indicado para ponerte en contacto con él.");
 
-         // A failed send is only logged, and the screen and database reset go ahead regardless.
+         // A failed send is logged and keeps the order's photos.
          try { 
              m.send(); 
          } catch(Exception e) { 
                  e.printStackTrace();
+                 return 0;
          } 
-		// Nothing reads this value, since onPostExecute is empty.
+		// 2: the email has gone
 		return 2;
 	}
 	
@@ -109,7 +106,15 @@ private class MiTarea extends AsyncTask<String,Float,Integer>
 	
 	@Override
 	protected void onPostExecute(Integer bytes) {
-
+		if (bytes == 2) {
+			bd=new BaseDatosFotos(CompletadoActivity.this);
+			bd.borrarTodasFotos();
+			VariableGlobal g = VariableGlobal.getInstance();
+			// The count goes back to 0 to match the now empty table.
+			g.setNumImag10x15(0);
+		} else {
+			Toast.makeText(CompletadoActivity.this, "No se ha podido avisar a la tienda de su pedido; sus fotos se conservan.", Toast.LENGTH_LONG).show();
+		}
 	}
 }
 }

@@ -387,7 +387,8 @@ public class FormularioActivity extends Activity {
 		
 	@Override
 	protected void onPreExecute() { 
-	    // Cancelling the dialog runs cancelListener, which closes the form.
+	    // Cancelling the dialog runs cancelListener, which cancels this task, so onPostExecute does
+	    // not run on the closed form, and closes the form.
 	    progressDialog = ProgressDialog.show(FormularioActivity.this, "", "Cargando...");
 	    progressDialog.setCancelable(true);
 	    progressDialog.setOnCancelListener(cancelListener); 
@@ -450,6 +451,7 @@ public class FormularioActivity extends Activity {
 	
 	DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() { //Ventana de carga
 		public void onCancel(DialogInterface arg0) {
+			cancel(false);
 			try {
 				desconectar();
 		} catch (IOException e) {

@@ -85,6 +85,7 @@ public class Paypal extends Activity implements OnClickListener {
 							Intent i =new Intent(Paypal.this,Paypal.class);
 							i.putExtras(getIntent());
 							startActivity(i);
+							dialog.dismiss();
 							finish();
 						}
 					});
@@ -93,6 +94,7 @@ public class Paypal extends Activity implements OnClickListener {
 					dialogButton2.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							dialog.dismiss();
 							finish();	
 						}
 					});  
@@ -124,6 +126,7 @@ public class Paypal extends Activity implements OnClickListener {
 							Intent i =new Intent(Paypal.this,Paypal.class);
 							i.putExtras(getIntent());
 							startActivity(i);
+							errorDialog.dismiss();
 							finish();
 						}
 					});
@@ -132,6 +135,7 @@ public class Paypal extends Activity implements OnClickListener {
 					errorButton2.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							errorDialog.dismiss();
 							finish();
 						
 						}

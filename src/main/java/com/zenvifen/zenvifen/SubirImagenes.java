@@ -72,6 +72,8 @@ public class SubirImagenes extends Activity {
 		PowerManager m_pm;
 	    m_pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	    wakelock = m_pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
+	    // Held once however often onResume acquires it, so one release frees it.
+	    wakelock.setReferenceCounted(false);
 	    wakelock.acquire();
 	}
 	
@@ -278,6 +280,8 @@ public class SubirImagenes extends Activity {
 					control = vadaptaDato.uploadText(nombrecarpeta,texto);
 					intentos++;
 				}	
+				if (control == false)
+					return "info.doc no subido";
 				
 				boolean x1=false;
 				boolean x2=false;
@@ -309,6 +313,7 @@ public class SubirImagenes extends Activity {
 						{
 							InputStream input = context.getContentResolver().openInputStream(uri);
 							control = vadaptaDato.uploadFile(nombrecarpeta,input, Integer.toString(i+1), objetos.get(i).getCopias(), objetos.get(i).getTipo());
+							input.close();
 						}
 						else
 						{
@@ -319,6 +324,8 @@ public class SubirImagenes extends Activity {
 						}
 						intentos++;
 					}
+					if (control == false)
+						return "idFoto:" + (i+1) + " no subida";
 				}
 	
 	   		 	return null;
@@ -335,7 +342,12 @@ public class SubirImagenes extends Activity {
 	        porcentaje.setText("100%");
 	        progressBar.setProgress(100);
 	       
-	        if(!tienda)
+	        // Any failure (null means every part went up) ends here, and the order stays stored.
+	        if (feed != null)
+	        {
+	        	Toast.makeText(SubirImagenes.this, "La conexión ha fallado y el pedido no se ha enviado. Inténtelo de nuevo.", Toast.LENGTH_LONG).show();
+	        }
+	        else if(!tienda)
 	        {
 	        	 Intent i = new Intent(SubirImagenes.this, Paypal.class);
 	        	 i.putExtras(getIntent());

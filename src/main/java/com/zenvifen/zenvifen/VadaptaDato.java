@@ -76,8 +76,8 @@ class VadaptaDato {
 	        client.login(user,password);
 	        
 	        client.changeWorkingDirectory("/Pedidos/");
-	        client.setFileType(FTP.BINARY_FILE_TYPE,FTP.BINARY_FILE_TYPE);
-	        client.setFileTransferMode(FTP.BINARY_FILE_TYPE);	
+	        client.setFileType(FTP.BINARY_FILE_TYPE);
+	        client.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);	
 	        
 	        
 	        String filename = "/storage/emulated/0/DCIM/Camera/IMG_20130515_194558.jpg" ;
@@ -106,7 +106,7 @@ class VadaptaDato {
 	        client.login(user,password);
 	   
 	        client.makeDirectory("/Pedidos/"+Carpeta); 
-
+	        client.logout();
 		}
 		catch(Exception e)
 		{
@@ -165,8 +165,8 @@ class VadaptaDato {
 		        case 3: client.changeWorkingDirectory("/Pedidos/"+Carpeta+"/20x30"); 
 		        		break;		                                 
 	        }
-	        client.setFileType(FTP.BINARY_FILE_TYPE,FTP.BINARY_FILE_TYPE);
-	        client.setFileTransferMode(FTP.BINARY_FILE_TYPE);									        
+	        client.setFileType(FTP.BINARY_FILE_TYPE);
+	        client.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);									        
 	        String tiporeal=ObtenerTipoReal(tipo);
 	        boolean enc=false;
 			client.storeFile("NumeroCopias:" + numCopias + "_formato:" + tiporeal + "_idFoto:" + idFoto + ".jpg", flujo);
@@ -181,6 +181,14 @@ class VadaptaDato {
 		{
 			 String message = e.toString() ;
 			 return false;
+		}
+		finally
+		{
+			try
+			{
+				client.disconnect();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -197,8 +205,8 @@ class VadaptaDato {
 			client.setFileType(FTP.BINARY_FILE_TYPE);
 			client.changeWorkingDirectory("/Pedidos/"+Carpeta);
 	       	InputStream flujo = new ByteArrayInputStream(source.getBytes("UTF-8"));
-	       	client.setFileType(FTP.BINARY_FILE_TYPE,FTP.BINARY_FILE_TYPE);
-	        client.setFileTransferMode(FTP.BINARY_FILE_TYPE);
+	       	client.setFileType(FTP.BINARY_FILE_TYPE);
+	        client.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
 	        boolean enc=false;
 			client.storeFile("info.doc", flujo);
 			String[] listFicheros = client.listNames();

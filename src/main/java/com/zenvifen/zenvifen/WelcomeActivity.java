@@ -12,6 +12,7 @@ import java.util.TimerTask;
 public class WelcomeActivity extends Activity {
 	private static final long SPLASH_SCREEN_DELAY = 3000;
 	Intent i;
+	Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,14 @@ public class WelcomeActivity extends Activity {
 			}
 		};
 		
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, SPLASH_SCREEN_DELAY);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before its delay opens nothing later.
+		timer.cancel();
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Completion: the order email goes to the shop, the order is emptied, terminar closes the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class CompletionTest extends PruebaBase {
 		correo.setUser("sender@mail.example", "sender@mail.example", "PASSWORD_PLACEHOLDER");
 		BaseDatosFotos bd = new BaseDatosFotos(RuntimeEnvironment.getApplication());
 		bd.createFoto(new Foto(imagen("a.jpg", 40, 30), "0", "4", "0.80"));
+		bd.createFoto(new Foto(imagen("b.jpg", 40, 30), "1", "1", "0.40"));
 		VariableGlobal.getInstance().setNumImag10x15(4);
 		String pedido = "Nombre: José\nApellidos: Núñez Pérez\nNº de Imagenes diferentes: 1";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompletadoActivity.class).putExtra("Texto", pedido);
@@ -51,11 +53,25 @@ public class CompletionTest extends PruebaBase {
 		assertEquals(0, bd.numeroFotos());
 		assertEquals(0, VariableGlobal.getInstance().getNumImag10x15());
 
+		// A rotation sends nothing again; a pause and resume leaves one hold that terminar releases.
+		controller.recreate().pause().resume();
+		assertEquals(1, correo.getReceivedMessages().length);
 		PowerManager.WakeLock luz = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(luz.isHeld());
 		controller.get().findViewById(R.id.terminar).performClick();
+		assertFalse(luz.isHeld());
 		assertTrue(controller.get().isFinishing());
 		controller.pause().stop().destroy();
 		assertFalse(luz.isHeld());
+	}
+
+	@Test
+	public void whenTheMailCannotBeSentThePhotosAreKept() throws Exception {
+		BaseDatosFotos bd = new BaseDatosFotos(RuntimeEnvironment.getApplication());
+		bd.createFoto(new Foto(imagen("a.jpg", 40, 30), "0", "4", "0.80"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompletadoActivity.class).putExtra("Texto", "Nombre: Ana");
+		Robolectric.buildActivity(CompletadoActivity.class, intent).setup();
+		assertEquals(1, bd.numeroFotos());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No se ha podido avisar a la tienda"));
 	}
 }

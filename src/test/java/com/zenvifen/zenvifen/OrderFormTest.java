@@ -2,6 +2,8 @@ package com.zenvifen.zenvifen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -27,8 +31,12 @@ import org.mockftpserver.fake.filesystem.FileEntry;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Order form and upload, against the shop's FTP server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,8 +123,22 @@ public class OrderFormTest extends PruebaBase {
 	}
 
 	@Test
-	public void aValidFormUploadsTheOrderAndEndsInTheCompletionScreen() throws Exception {
+	public void cancellingTheLoadingDialogClosesTheFormAndShowsNothingAfter() {
+		ftp.stop();
+		List<Runnable> pendientes = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(pendientes::add);
 		FormularioActivity form = abrirFormulario();
+		Dialog cargando = ShadowDialog.getLatestDialog();
+		cargando.cancel();
+		ShadowLooper.idleMainLooper();
+		assertTrue(form.isFinishing());
+		pendientes.forEach(Runnable::run);
+		ShadowLooper.idleMainLooper();
+		assertSame(cargando, ShadowDialog.getLatestDialog());
+	}
+
+	/** Fills the form rightly and sends it; returns the upload screen's intent. */
+	private Intent enviarFormulario(FormularioActivity form) {
 		((EditText) form.findViewById(R.id.editnombre)).setText("José");
 		((EditText) form.findViewById(R.id.editapellidos)).setText("Núñez Pérez");
 		((EditText) form.findViewById(R.id.editemail)).setText("jose@correo.example");
@@ -126,11 +148,30 @@ public class OrderFormTest extends PruebaBase {
 		form.findViewById(R.id.layoutvalidar).performClick();
 		Intent subir = shadowOf(form).getNextStartedActivity();
 		assertEquals(SubirImagenes.class.getName(), subir.getComponent().getClassName());
+		return subir;
+	}
 
+	@Test
+	public void aFailedUploadKeepsThePhotosAndGoesNoFurther() throws Exception {
+		Intent subir = enviarFormulario(abrirFormulario());
+		ftp.stop();
 		SubirImagenes upload = Robolectric.buildActivity(SubirImagenes.class, subir).setup().get();
+		esperar(() -> upload.isFinishing());
+		assertNull(shadowOf(upload).getNextStartedActivity());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("La conexión ha fallado"));
+		assertEquals(2, new BaseDatosFotos(upload).numeroFotos());
+	}
+
+	@Test
+	public void aValidFormUploadsTheOrderAndEndsInTheCompletionScreen() throws Exception {
+		Intent subir = enviarFormulario(abrirFormulario());
+		ActivityController<SubirImagenes> subida = Robolectric.buildActivity(SubirImagenes.class, subir).setup();
+		SubirImagenes upload = subida.get();
 		esperar(() -> upload.isFinishing());
 		assertEquals("100%", texto(upload, R.id.textporcentaje));
 		assertEquals(100, ((ProgressBar) upload.findViewById(R.id.progressBar)).getProgress());
+		subida.pause().resume().pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
 		String carpeta = "/Pedidos/0000999_Jose_Nunez_Perez";
 		String pedido = subir.getStringExtra("Texto");
@@ -141,6 +182,7 @@ public class OrderFormTest extends PruebaBase {
 		BufferedImage jpeg = ImageIO.read(grande.createInputStream());
 		assertEquals(1280, jpeg.getWidth());
 		assertEquals(640, jpeg.getHeight());
+		assertEquals(0xff000000, jpeg.getRGB(640, 320)); // still black: sent as binary, not as ASCII text
 		assertTrue(ftp.files.isFile(carpeta + "/13x18/NumeroCopias:1_formato:13x18_idFoto:2.jpg"));
 		assertFalse(ftp.files.exists(carpeta + "/15x20"));
 

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.paypal.android.MEP.CheckoutButton;
 import com.paypal.android.MEP.PayPalActivity;
 
 import java.math.BigDecimal;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
 /** PayPal payment: the order total is checked out; paid ends in completion, unpaid offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 public class PaypalTest extends PruebaBase {
+	private ShopFtpServer ftp = new ShopFtpServer("0000041");
+
+	@After
+	public void pararServidor() {
+		ftp.stop();
+	}
 
 	/** Starts Paypal as SubirImagenes does for an order that is not picked up at the shop. */
 	private Intent pagoDesdeLaSubida() throws Exception {
+		ftp.start();
+		// the order folder's name fields, which the form leaves for the upload
+		FormularioActivity.nombre = FormularioActivity.apellidos = new EditText(RuntimeEnvironment.getApplication());
 		Intent subir = new Intent(RuntimeEnvironment.getApplication(), SubirImagenes.class)
 				.putExtra("Texto", "Nombre: Ana").putExtra("IdPedido", "0000041").putExtra("tienda", false);
 		SubirImagenes upload = Robolectric.buildActivity(SubirImagenes.class, subir).setup().get();
