@@ -48,7 +48,6 @@ public class Adapter extends ArrayAdapter<Foto>{
    public View getView(final int position, View convertView, ViewGroup parent) {	
        View item = LayoutInflater.from(context).inflate(R.layout.item, null);
        Typeface tftexto = Typeface.createFromAsset(context.getAssets(),"fonts/fuentetexto.otf");
-        final int posicion = position;
         final Foto fallida = datosAdapter.get(position);
        
        TextView cantidad = (TextView) item.findViewById(R.id.textcantidad);
