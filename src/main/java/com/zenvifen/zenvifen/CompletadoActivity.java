@@ -35,7 +35,6 @@ protected void onCreate(Bundle savedInstanceState) {
 			wakelock.release();
 			finish();
 		} catch (Exception e) { 
-			String por=e.toString();
 		}
 	}});
 	try {
@@ -49,7 +48,6 @@ protected void onCreate(Bundle savedInstanceState) {
 			new MiTarea().execute("");
 	} 
 	catch (Exception e) { 
-		String por=e.toString();
 	}
 }
 @Override

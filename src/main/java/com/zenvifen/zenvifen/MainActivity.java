@@ -105,9 +105,6 @@ public class MainActivity extends Activity {
         	
         }
         catch(Exception e){
-        	
-        	String c=e.toString();
-        	
         }
         
       
@@ -254,7 +251,7 @@ public class MainActivity extends Activity {
         
         
 		}
-		catch(Exception e){ String cadena=e.toString();}
+		catch(Exception e){}
 
 	}
 	
@@ -297,7 +294,7 @@ public class MainActivity extends Activity {
                 adapter.notifyDataSetChanged();
                 cuantas.setText("Fotos: "+ Integer.toString(objetos.size()));
                 }
-                catch(Exception e){e.toString();}
+                catch(Exception e){}
                 break;
                 
                 
@@ -324,7 +321,7 @@ public class MainActivity extends Activity {
             		adapter.notifyDataSetChanged();
 	            cuantas.setText("Fotos: "+ Integer.toString(objetos.size()));
             	}
-            	catch(Exception e){e.toString();}
+            	catch(Exception e){}
                 break;
                 
             case 2:
@@ -384,7 +381,7 @@ public class MainActivity extends Activity {
               }
          
          }
-         catch(Exception e){e.toString();}
+         catch(Exception e){}
          
     }
 

@@ -126,7 +126,6 @@ public class SubirImagenes extends Activity {
 		}
 		catch(Exception ex)
 		{
-		       String message = ex.toString() ;
 		}
 	}
 	

@@ -90,7 +90,6 @@ class VadaptaDato {
 		}
 		catch(Exception e)
 		{
-			 String message = e.toString() ;
 		}
 	}
 
@@ -110,7 +109,6 @@ class VadaptaDato {
 		}
 		catch(Exception e)
 		{
-			 String message = e.toString() ;
 		}
 	}
 	  
@@ -139,7 +137,6 @@ class VadaptaDato {
 		}
 		catch(Exception e)
 		{
-			 String message = e.toString() ;
 		}
 	}
 	
@@ -179,7 +176,6 @@ class VadaptaDato {
 		}
 		catch(Exception e)
 		{
-			 String message = e.toString() ;
 			 return false;
 		}
 		finally
@@ -218,7 +214,6 @@ class VadaptaDato {
 		}
 		catch(Exception e) 
 		{
-			String message = e.toString() ;
 			return false;
 		}
 	}
