@@ -28,12 +28,10 @@ class VadaptaDato {
 	
 	public String conectar()
 	{
-		String server = host;
-		int port = 21;
 		FTPClient ftpClient = new FTPClient();
 		
 	    try {
-				ftpClient.connect(server, port);
+				ftpClient.connect(host, FTP.DEFAULT_PORT);
 				ftpClient.enterLocalPassiveMode();
 	            int reply = ftpClient.getReplyCode();
 	            if (!FTPReply.isPositiveCompletion(reply)) {
@@ -222,10 +220,9 @@ class VadaptaDato {
 	public String obtenerIDPedido()
 	{
 		FTPClient client = new FTPClient();
-		int port = 21;
 		String IdPedido="";
 	    try {
-				client.connect(host, port);
+				client.connect(host, FTP.DEFAULT_PORT);
 				client.enterLocalPassiveMode();
 	            int reply = client.getReplyCode();
 	            if (!FTPReply.isPositiveCompletion(reply)) {
