@@ -166,8 +166,7 @@ public class ChangeActivity extends Activity {
 						global.decrementarNumImag10x15(1);
 					}
 					
-					Intent i;   
-					i = new Intent(ChangeActivity.this, MainActivity.class);
+					Intent i = new Intent(ChangeActivity.this, MainActivity.class);
 					// COPIAS is sent back as an int, although it arrived as a string.
 					i.putExtra("COPIAS", copias);
 					i.putExtra("POSICION", posicion);
@@ -180,8 +179,7 @@ public class ChangeActivity extends Activity {
 			
 			cancelar.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {			
-					Intent i;   
-					i = new Intent(ChangeActivity.this, MainActivity.class);
+					Intent i = new Intent(ChangeActivity.this, MainActivity.class);
 					// NUEVA is returned so the caller can tell a new photo from an edited one.
 					if(nueva){
 						i.putExtra("NUEVA", true);
@@ -250,7 +248,7 @@ public class ChangeActivity extends Activity {
 	  * "1.7". The separator follows the default locale.
 	  */
 	 private String calcularPrecio(int cantidad, int formato){
-		 String precio = new String();
+		 String precio;
 		 if(formato == 0){
 		
 			 double price = 0;

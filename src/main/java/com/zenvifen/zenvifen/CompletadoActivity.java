@@ -39,7 +39,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	}});
 	try {
 		PowerManager manager = (PowerManager)getSystemService(POWER_SERVICE);
-		wakelock = manager.newWakeLock((PowerManager.SCREEN_DIM_WAKE_LOCK), "etiqueta");
+		wakelock = manager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
 		wakelock.setReferenceCounted(false);
 		wakelock.acquire();
 		// envia en segundo plano el email de notificacion del pedido, once: not again when the

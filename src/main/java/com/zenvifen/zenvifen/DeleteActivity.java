@@ -30,8 +30,6 @@ public class DeleteActivity  extends Activity{
 		setContentView(R.layout.activity_delete);
 		bd = new BaseDatosFotos(this);
 		//creo un array en el que se guardan todas las imagenes de la base de datos
-		objetos= new ArrayList<Foto>();
-		// lo relleno
 		objetos= bd.getTodasFotos();
 		//lista con las fotos que se eliminan
 		eliminados =new ArrayList<Foto>();

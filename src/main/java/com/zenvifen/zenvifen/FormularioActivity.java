@@ -150,8 +150,7 @@ public class FormularioActivity extends Activity {
 				dialoguso.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialoguso.setContentView(R.layout.condiciones);
 				TextView textallowed = (TextView) dialoguso.findViewById(R.id.textdialog);
-				String condiciones = new String();
-				condiciones =
+				String condiciones =
 				"Las presentes condiciones regulan el uso de la aplicación.\n\n" +
 				"Te recomendamos realizar el pedido con conexión WI-FI para una mayor rapidez en la tramitación del pedido.\n\n" +
 				"Los productos adquiridos serán abonados al recoger el pedido contratado en la tienda. La tienda puede tener habilitado como única opción el pago con tarjeta de crédito o PayPal, en ese caso el cliente tendrá que adaptarse al método solicitado por la tienda.\n\n" +				

@@ -113,11 +113,10 @@ public class Paypal extends Activity implements OnClickListener {
 	    			
 	    			TextView texto =(TextView) errorDialog.findViewById(R.id.textdialog);
 	    			
-	    			String p1="El pago no se a podido realizar , asegúrese de:\n";
-	    			String p2 ="-Estar conectado\n";
-	    			String p4 ="-Disponer de saldo\n";
-	    			String p5="Si desea reintentarlo pulse aceptar. En caso contrario pulse cancelar. ";
-	    			texto.setText(p1+p2+p4+p5);
+	    			texto.setText("El pago no se a podido realizar , asegúrese de:\n"
+	    					+ "-Estar conectado\n"
+	    					+ "-Disponer de saldo\n"
+	    					+ "Si desea reintentarlo pulse aceptar. En caso contrario pulse cancelar. ");
 					
 					Button  errorButton1 =(Button) errorDialog.findViewById(R.id.buttondialog1);
 					errorButton1.setOnClickListener(new OnClickListener() {

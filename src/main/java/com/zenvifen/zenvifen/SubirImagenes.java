@@ -69,8 +69,7 @@ public class SubirImagenes extends Activity {
 		totalFotos = objetos.size();
 		load = new LoadImages(SubirImagenes.this, SubirImagenes.this);
 		load.execute();
-		PowerManager m_pm;
-	    m_pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		PowerManager m_pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	    wakelock = m_pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "etiqueta");
 	    // Held once however often onResume acquires it, so one release frees it.
 	    wakelock.setReferenceCounted(false);
