@@ -1,15 +1,11 @@
 package com.zenvifen.zenvifen;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-
-import java.util.List;
 
 /**
  * Receives an image shared from another app, stores it as an order line and then opens the
@@ -45,15 +41,6 @@ public class GuardarDatos extends Activity{
         	Foto f = new Foto(direccion,"1", "1","0.40");
         	 bd.createFoto(f); //guarda la imagen
         	 
-        	 ActivityManager am = (ActivityManager) getSystemService (Activity.ACTIVITY_SERVICE);
-             List<RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
-             int pid = android.os.Process.myPid();
-             for (int i=0;i<runningProcesses.size();i++){
-                 String processName = new String();
-                 processName = runningProcesses.get(i).processName;
-                 pid = runningProcesses.get(i).pid;
-             }
-             
         	Intent LaunchIntent = GuardarDatos.this.getPackageManager().getLaunchIntentForPackage(getPackageName());
         	// COMPARTIR tells the launched activity that it was opened from a share.
         	LaunchIntent.putExtra("COMPARTIR", true);
