@@ -31,13 +31,9 @@ public class LoadImages {
 		}
 		protected String doInBackground(String... params) {
 			try {	
-				String current=idPedido+"__";
-				switch(1){
-					case 1: 
-						// Reports steps 1 to totalFotos; reports nothing when totalFotos is zero.
-						for (int i=0;i<totalFotos;i++){
-							publishProgress(i+1);
-						}
+				// Reports steps 1 to totalFotos; reports nothing when totalFotos is zero.
+				for (int i=0;i<totalFotos;i++){
+					publishProgress(i+1);
 				}
 				return null;
 			} catch (Exception e) {

@@ -5,7 +5,7 @@ package com.core;
  * stay null unless the four-argument constructor or a setter fills them.
  */
 public class ClaveSegovia {
-    Long Id = Long.valueOf(-1L);
+    Long Id = -1L;
     String Url;
     String Tipo;
     String Copias;

@@ -38,12 +38,11 @@ public class preterito {
             super.onProgressUpdate(values);
             //Activo el progressbar y almaceno el porcentaje de lo
             //que llevo cargando en el textview
-            int progress = 0;
             // Dividing by totalFotos+1 avoids division by zero when totalFotos is 0, and it keeps
             // step values below 100. With totalFotos 4, the last step gives 4*100/5 = 80 in
             // integer division.
-            porcentaje.setText(Integer.toString(progress = values[0].intValue() * 100 / (totalFotos+1)) + "%");
-            progressBar.setProgress(progress = values[0].intValue() * 100 / (totalFotos+1));
+            porcentaje.setText(Integer.toString(values[0] * 100 / (totalFotos+1)) + "%");
+            progressBar.setProgress(values[0] * 100 / (totalFotos+1));
 
             CargarImagen("Hola ");
         }
@@ -52,12 +51,10 @@ public class preterito {
         protected String doInBackground(String... sUrl) {
 
             try {
-                String prefijo = idPedido + "__";
-
                 // Publishes steps 1 to totalFotos. Nothing is published when totalFotos is 0 or
                 // negative.
-                for (int ev=0; ev<totalFotos; ev++){
-                    publishProgress(ev + 1);
+                for (int i=0; i<totalFotos; i++){
+                    publishProgress(i + 1);
                 }
 
 
