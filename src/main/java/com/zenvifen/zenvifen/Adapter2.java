@@ -28,12 +28,11 @@ public class Adapter2 extends ArrayAdapter<Foto>{
 	private ArrayList<Foto> eliminados;
 	private BaseDatosFotos bd;
 	
-   public Adapter2(Context context2, ArrayList<Foto> datos2,ArrayList<Foto> datos) {
-       super(context2, R.layout.item2, datos2);
-       this.context = context2;
+   public Adapter2(Context context, ArrayList<Foto> datos2,ArrayList<Foto> eliminados) {
+       super(context, R.layout.item2, datos2);
+       this.context = context;
        this.datos2 = datos2;
-       this.eliminados=datos;
-       // The field context is used here, so it must already be assigned from context2 above.
+       this.eliminados=eliminados;
        this.bd = new BaseDatosFotos(context);
    }
 
@@ -133,8 +132,8 @@ public class Adapter2 extends ArrayAdapter<Foto>{
    }
    
    
-   private void añadirTipo(TextView papel, TextView formato, int position){
-		switch (position) {
+   private void añadirTipo(TextView papel, TextView formato, int tipo){
+		switch (tipo) {
 		   case (0):
 			   papel.setText("Papel Brillo");
 			   formato.setText("10x15");

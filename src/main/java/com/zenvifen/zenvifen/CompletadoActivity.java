@@ -45,7 +45,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		// envia en segundo plano el email de notificacion del pedido, once: not again when the
 		// screen is recreated, as on a rotation
 		if (savedInstanceState == null)
-			new MiTarea().execute("");
+			new EnviarEmail().execute("");
 	} 
 	catch (Exception e) { 
 	}
@@ -72,7 +72,7 @@ public void onSaveInstanceState(Bundle icicle) {
   wakelock.release();
 }
 
-private class MiTarea extends AsyncTask<String,Float,Integer>
+private class EnviarEmail extends AsyncTask<String,Float,Integer>
 {
 	@Override
 	protected void onPreExecute() {
@@ -103,8 +103,8 @@ private class MiTarea extends AsyncTask<String,Float,Integer>
 	}
 	
 	@Override
-	protected void onPostExecute(Integer bytes) {
-		if (bytes == 2) {
+	protected void onPostExecute(Integer resultado) {
+		if (resultado == 2) {
 			bd=new BaseDatosFotos(CompletadoActivity.this);
 			bd.borrarTodasFotos();
 			VariableGlobal g = VariableGlobal.getInstance();

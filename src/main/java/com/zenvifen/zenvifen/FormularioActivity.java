@@ -44,14 +44,14 @@ public class FormularioActivity extends Activity {
 	EditText provincia;
 	EditText codpostal;
 	EditText observaciones;
-	CheckBox cb2;
-	CheckBox cb;
+	CheckBox cbCondiciones;
+	CheckBox cbTienda;
 	TextView condiciones;
 	RelativeLayout validar;
 	RelativeLayout datostienda;
 	TextView idPedidoTexto;
 	TextView telefono_datos_tienda;
-	TextView email__datos_tienda;
+	TextView email_datos_tienda;
 	String fallos;
 	CargarIdPedido cargarIdPedido;
 	ArrayList<Foto> fotos;
@@ -89,33 +89,33 @@ public class FormularioActivity extends Activity {
 		telefono = (EditText) findViewById (R.id.edittelefono);
 		observaciones = (EditText) findViewById (R.id.editobservaciones);
 		condiciones = (TextView) findViewById (R.id.condiciones);
-		cb = (CheckBox) findViewById (R.id.checkboxtienda);
-		cb2 = (CheckBox) findViewById (R.id.checkboxtiendaenvio);
+		cbTienda = (CheckBox) findViewById (R.id.checkboxtienda);
+		cbCondiciones = (CheckBox) findViewById (R.id.checkboxtiendaenvio);
 		datostienda = (RelativeLayout) findViewById (R.id.datostienda);
 		
 		final String emailInfo="info@tienda.example";
 		
 		datostienda.setVisibility(RelativeLayout.VISIBLE);
 		telefono_datos_tienda = (TextView) findViewById (R.id.datos2_telefono);
-		email__datos_tienda = (TextView) findViewById (R.id.datos2_email);
+		email_datos_tienda = (TextView) findViewById (R.id.datos2_email);
 			
-		cb.setChecked(true); 
-		cb.setOnClickListener(new View.OnClickListener() {
+		cbTienda.setChecked(true); 
+		cbTienda.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
 		        // Both branches check the box again and keep the store details visible, so a click
 		        // never leaves this box unchecked.
-		        if(cb.isChecked()) { 
-		        	cb.setChecked(true);
+		        if(cbTienda.isChecked()) { 
+		        	cbTienda.setChecked(true);
 		    		datostienda.setVisibility(RelativeLayout.VISIBLE);
 		        } else {
-		        	cb.setChecked(true);
+		        	cbTienda.setChecked(true);
 		    		datostienda.setVisibility(RelativeLayout.VISIBLE);
 		        	}
 		    }
 		});
 		
 		telefono_datos_tienda.setPaintFlags(telefono_datos_tienda.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //Añade el subrayar el texto.
-		email__datos_tienda.setPaintFlags(email__datos_tienda.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+		email_datos_tienda.setPaintFlags(email_datos_tienda.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		
 		telefono_datos_tienda.setOnClickListener(new View.OnClickListener() {  // si hace clic en el numero de telefono abre una ventana para llamar a la tienda.
 			@Override
@@ -130,7 +130,7 @@ public class FormularioActivity extends Activity {
 				} 
 		});
 		
-		email__datos_tienda.setOnClickListener(new View.OnClickListener() {
+		email_datos_tienda.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							try {
 							     // SENDTO with a mailto URI offers only apps that handle mail.
@@ -323,8 +323,7 @@ public class FormularioActivity extends Activity {
 			error = 1;
 		}
 		
-		// cb2 is the box that accepts the terms of use.
-		if(!cb2.isChecked()) {
+		if(!cbCondiciones.isChecked()) {
 			fallos = fallos + "- No ha aceptado las condiciones de uso\n";
 			error = 1;
 		}

@@ -281,22 +281,22 @@ public class SubirImagenes extends Activity {
 				if (control == false)
 					return "info.doc no subido";
 				
-				boolean x1=false;
-				boolean x2=false;
-				boolean x3=false;
-				boolean x4=false;
+				boolean con10x15=false;
+				boolean con13x18=false;
+				boolean con15x20=false;
+				boolean con20x30=false;
 				for(int j=0; j<totalFotos; j++)
 				{
 					switch(Integer.parseInt(objetos.get(j).getTipo()))
 					{
-						case 0: x1=true; break;
-						case 1: x2=true; break;
-						case 2: x3=true; break;
-						case 3: x4=true; break;
+						case 0: con10x15=true; break;
+						case 1: con13x18=true; break;
+						case 2: con15x20=true; break;
+						case 3: con20x30=true; break;
 					}
 				}
 			
-				vadaptaDato.crearCapetasNecesarias(nombrecarpeta, x1, x2, x3, x4);
+				vadaptaDato.crearCarpetasNecesarias(nombrecarpeta, con10x15, con13x18, con15x20, con20x30);
 				
 				for (i=0; i<totalFotos; i++)
 				{	

@@ -110,7 +110,7 @@ class VadaptaDato {
 		}
 	}
 	  
-	public void crearCapetasNecesarias(String carpeta, boolean x1, boolean x2, boolean x3, boolean x4)
+	public void crearCarpetasNecesarias(String carpeta, boolean con10x15, boolean con13x18, boolean con15x20, boolean con20x30)
 	{
 		FTPClient client = new FTPClient();
 		
@@ -122,13 +122,13 @@ class VadaptaDato {
 	        client.login(user,password);
 
 	         client.makeDirectory("/Pedidos/"+Carpeta); 
-	        if(x1)
+	        if(con10x15)
 	        	client.makeDirectory("/Pedidos/"+Carpeta+"/10x15"); 
-	        if(x2)
+	        if(con13x18)
 	        	client.makeDirectory("/Pedidos/"+Carpeta+"/13x18");             	
-	        if(x3)
+	        if(con15x20)
 	        	client.makeDirectory("/Pedidos/"+Carpeta+"/15x20");         
-	        if(x4)
+	        if(con20x30)
 	        	client.makeDirectory("/Pedidos/"+Carpeta+"/20x30");       
 
 		    client.logout();
