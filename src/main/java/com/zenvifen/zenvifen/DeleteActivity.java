@@ -22,7 +22,7 @@ public class DeleteActivity  extends Activity{
 	ArrayList<Foto> objetos;
 	ArrayList<Foto> eliminados;
 	RelativeLayout aceptar, cancelar;
-	Intent i;
+	Intent intent;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -51,7 +51,7 @@ public class DeleteActivity  extends Activity{
 		listview.setAdapter(adapter);
 		aceptar=(RelativeLayout) findViewById(R.id.layoutaceptar);
 		cancelar=(RelativeLayout) findViewById(R.id.layoutcancelar);
-		i = new Intent(this, MainActivity.class);
+		intent = new Intent(this, MainActivity.class);
 		
 		aceptar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) { 
@@ -71,10 +71,10 @@ public class DeleteActivity  extends Activity{
 					// The count is lowered once by the summed copies. For example, two 10x15
 					// photos with 2 and 3 copies lower it by 5.
 					g.decrementarNumImag10x15(copias10x15);
-					setResult(Activity.RESULT_OK, i);
+					setResult(Activity.RESULT_OK, intent);
 					finish();
 				} catch(Exception e){
-					setResult(Activity.RESULT_OK, i);
+					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
 			}
@@ -83,10 +83,10 @@ public class DeleteActivity  extends Activity{
 			public void onClick(View v) { 
 				try {
 					// Nothing is deleted and the global count is left as it was.
-					setResult(Activity.RESULT_CANCELED, i);
+					setResult(Activity.RESULT_CANCELED, intent);
 					finish();
 				} catch(Exception e){
-					setResult(Activity.RESULT_CANCELED, i);
+					setResult(Activity.RESULT_CANCELED, intent);
 					finish();
 				}
 			}

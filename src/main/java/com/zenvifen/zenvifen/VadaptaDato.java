@@ -237,20 +237,20 @@ class VadaptaDato {
 	                System.out.println("Login correcto");
 	                client.changeWorkingDirectory("/Pedidos/");
 	                String[] listFicheros = client.listNames();
-	                int a=0;
+	                int indiceContador=0;
 	            	for (int i=0; i<listFicheros.length;i++)
 	            	{
 	            		if (listFicheros[i].contains(".cnt"))
 	            		{
 	            			String[] temp = listFicheros[i].split("\\.");
 	            			IdPedido = temp[0];
-	            			a=i;
+	            			indiceContador=i;
 	            		}
 	            	}
 	        		int entero = Integer.parseInt(IdPedido);
 	        		entero=entero + 1;
 	        		String nombre=intToString(entero,7) + ".cnt";
-	        		success = client.rename(listFicheros[a], nombre);
+	        		success = client.rename(listFicheros[indiceContador], nombre);
 	            }
 	     
 	        } catch (Exception ex) {
