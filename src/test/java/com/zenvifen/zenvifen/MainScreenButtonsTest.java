@@ -22,9 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The list's jobs that need no new class: delete photos, the price list, the empty-list guards. */
+/** The main screen's buttons: delete photos, the price list, and delete and continue with no photos. */
 @RunWith(RobolectricTestRunner.class)
-public class ListJobsTest extends PruebaBase {
+public class MainScreenButtonsTest extends PruebaBase {
 
 	private DeleteActivity abrirBorrado(ActivityController<MainActivity> controller, Intent[] pedido) throws Exception {
 		BaseDatosFotos bd = new BaseDatosFotos(RuntimeEnvironment.getApplication());
