@@ -11,6 +11,7 @@ package com.zenvifen.zenvifen;
 import com.core.Badajoz;
 import com.core.Ruedas;
 
+import org.apache.commons.net.ftp.FTP;
 import org.mockftpserver.core.command.Command;
 import org.mockftpserver.core.session.Session;
 import org.mockftpserver.fake.FakeFtpServer;
@@ -31,7 +32,7 @@ public class ShopFtpServer {
 		files.add(new FileEntry("/Pedidos/" + counter + ".cnt"));
 		server.addUserAccount(new UserAccount(Badajoz.foto, Ruedas.foto, "/"));
 		server.setFileSystem(files);
-		server.setServerControlPort(21);
+		server.setServerControlPort(FTP.DEFAULT_PORT);
 		server.setCommandHandler("TYPE", new TypeCommandHandler() {
 			protected void handle(Command command, Session session) {
 				if (command.getRequiredParameter(0).matches("[AE]( [NTC])?|I|L \\d+")) super.handle(command, session);

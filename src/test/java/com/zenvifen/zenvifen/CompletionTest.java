@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Completion: the order email goes to the shop, the order is emptied, terminar closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CompletionTest extends PruebaBase {
-	private GreenMail correo = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+	private GreenMail correo = new GreenMail(new ServerSetup(ServerSetup.PORT_SMTP, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
 
 	@After
 	public void pararCorreo() {
