@@ -14,4 +14,4 @@ public class Action {
      * Action for pick more than one image.
      */
     public static final String ACTION_MULTIPLE_PICK = "ZenviFen.ACTION_MULTIPLE_PICK";
-};
+}

@@ -195,8 +195,6 @@ class VadaptaDato {
 			client.connect(host);
 			client.enterLocalPassiveMode();
 		    client.login(user,password);
-			client.enterLocalPassiveMode();
-			client.setFileType(FTP.BINARY_FILE_TYPE);
 			client.changeWorkingDirectory("/Pedidos/"+Carpeta);
 	       	InputStream flujo = new ByteArrayInputStream(source.getBytes("UTF-8"));
 	       	client.setFileType(FTP.BINARY_FILE_TYPE);
