@@ -25,7 +25,7 @@ public class OrderListTest extends PruebaBase {
 
 	@Test
 	public void storedPhotosShowWithTheTenFifteenTierPrice() throws Exception {
-		BaseDatosFotos bd = new BaseDatosFotos(org.robolectric.RuntimeEnvironment.getApplication());
+		BaseDatosFotos bd = new BaseDatosFotos(RuntimeEnvironment.getApplication());
 		bd.createFoto(new Foto(imagen("a.jpg", 40, 30), "0", "10", "2.00"));
 		bd.createFoto(new Foto(imagen("b.jpg", 40, 30), "0", "2", "0.40"));
 		bd.createFoto(new Foto(imagen("c.jpg", 40, 30), "1", "1", "0.4"));
@@ -46,7 +46,7 @@ public class OrderListTest extends PruebaBase {
 
 	@Test
 	public void aPhotoThatCannotBeLoadedLeavesListAndTable() throws Exception {
-		BaseDatosFotos bd = new BaseDatosFotos(org.robolectric.RuntimeEnvironment.getApplication());
+		BaseDatosFotos bd = new BaseDatosFotos(RuntimeEnvironment.getApplication());
 		bd.createFoto(new Foto(carpeta.getRoot() + "/borrada.jpg", "0", "1", "0.20"));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
